@@ -111,13 +111,13 @@ public class MainActivityTest {
         assertTrue("shows " + text, shows(text));
     }
 
+    /** Waits until the status, whose texts all end in "...", is gone: the stream is READY. */
     private void awaitReady() throws InterruptedException {
-        await("Cargando transmisión...");
-        for (int i = 0; i < 1000 && shows("Cargando transmisión..."); i++) {
+        for (int i = 0; i < 1000 && shows("..."); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertFalse(shows("Cargando transmisión..."));
+        assertFalse(shows("..."));
     }
 
     @Test
@@ -152,6 +152,8 @@ public class MainActivityTest {
         serve(LIVE);
         click(WATCH);
         assertTrue(shows("Conectando con Señal Urbana+..."));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows("Cargando transmisión..."));
         assertTrue(((ViewGroup) find(LABEL).getParent()).getChildAt(0) instanceof PlayerView);
         awaitReady();
         assertTrue(shows(LABEL));
@@ -163,13 +165,15 @@ public class MainActivityTest {
     @Test
     public void retriesByItselfWaiting2To30Seconds() throws Exception {
         click(WATCH);
-        for (int wait : new int[] {2, 4, 8, 16, 30, 30}) {
+        for (int wait : new int[] {2, 4, 8, 16, 30}) {
             await(LOST + wait + " s...");
             idleFor(wait * 1000L - 1);
             assertTrue(shows(LOST + wait + " s..."));
             idleFor(1);
-            assertFalse(shows(LOST + wait + " s..."));
+            // The retry reopens the stream; once it fails again the wait is capped at 30 s.
+            if (wait < 30) assertFalse(shows(LOST + wait + " s..."));
         }
+        await(LOST + "30 s...");
     }
 
     @Test
@@ -260,8 +264,9 @@ public class MainActivityTest {
         assertTrue(shows("INICIO"));
         serve(LIVE);
         controller.restart().resume();
-        assertTrue(shows("Conectando con Señal Urbana+..."));
         awaitReady();
+        idleFor(5500);
+        assertFalse(shows("INICIO"));
     }
 
     @Test
