@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,22 +103,22 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits for the stream's loads, which run off the main thread, until the text shows. */
-    private void await(String text) throws InterruptedException {
-        for (int i = 0; i < 1000 && !shows(text); i++) {
+    /** Waits for the stream's loads, which run off the main thread, until done holds. */
+    private void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("shows " + text, shows(text));
+        assertTrue(done.getAsBoolean());
     }
 
-    /** Waits until the status, whose texts all end in "...", is gone: the stream is READY. */
+    private void await(String text) throws InterruptedException {
+        until(() -> shows(text));
+    }
+
+    /** The status, whose texts all end in "...", is gone once the stream is READY. */
     private void awaitReady() throws InterruptedException {
-        for (int i = 0; i < 1000 && shows("..."); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(shows("..."));
+        until(() -> !shows("..."));
     }
 
     @Test
