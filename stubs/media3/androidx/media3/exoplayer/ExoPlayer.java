@@ -125,7 +125,7 @@ public class ExoPlayer implements Player {
             // fails, is an error.
             if (loadedOnce && failedReloads++ == 0) {
                 setState(STATE_BUFFERING);
-                handler.postDelayed(() -> load(current), Math.max(1000L, reloadMillis));
+                reloadLater(current);
                 return;
             }
             stop();
@@ -152,8 +152,12 @@ public class ExoPlayer implements Player {
             finishedMillis = Math.round(segments * 1000);
             playOutFinished();
         } else {
-            handler.postDelayed(() -> load(current), Math.max(1000L, reloadMillis));
+            reloadLater(current);
         }
+    }
+
+    private void reloadLater(int current) {
+        handler.postDelayed(() -> load(current), Math.max(1000L, reloadMillis));
     }
 
     private void playOutFinished() {
