@@ -356,9 +356,8 @@ public final class MainActivity extends Activity {
         playbackStatus = text("Conectando con Señal Urbana+...", 18.0f, WHITE, true);
         playbackStatus.setGravity(Gravity.CENTER);
         playbackStatus.setBackground(rounded(0xe8061833, 12, 0));
-        FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(
-                dp(590), dp(68), Gravity.CENTER);
-        root.addView(playbackStatus, statusParams);
+        root.addView(playbackStatus, new FrameLayout.LayoutParams(
+                dp(590), dp(68), Gravity.CENTER));
 
         playbackControls = new LinearLayout(this);
         playbackControls.setOrientation(LinearLayout.HORIZONTAL);
